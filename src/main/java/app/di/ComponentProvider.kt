@@ -69,7 +69,7 @@ class ComponentProvider(val appComponent: AppComponent, val id: Int) : Provider<
                 val retrofit = Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl("https://testapi.example/v1/")
+                    .baseUrl(System.getProperty("richie.baseUrl", "https://testapi.example/v1/"))
                     .client(client)
                     .build()
 

@@ -61,6 +61,7 @@ object Richie {
         if (claimsManager.prefManager.sharedPreferences.getLong("LAST_PLAYTIME_CLAIM", -1L) == -1L) {
             claimsManager.prefManager.saveLastPlaytimeClaim(System.currentTimeMillis())
         }
+        claimsManager.prefManager.apiKey = apiKey
 
         val initializeCallback =
             InitializeCallback(claimsManager, initializationListener, safeContext, placementId)

@@ -1,0 +1,6 @@
+/*
+ * Settings access; nothing calls it yet.
+ */
+package settings
+
+class SettingsHelper
