@@ -1,7 +1,6 @@
 /*
- * A plain stand-in for the offerwall ad backend (an ad service, not rebuilt), on okhttp's
- * MockWebServer at 127.0.0.1. It refuses a wrong API key (401), gives each distinct device a user
- * id, returns each claim credited to a user once, and the offers given per placement.
+ * A plain stand-in for the offerwall ad backend, on MockWebServer at 127.0.0.1: it refuses a wrong
+ * API key, gives each device a user id, returns each credited claim once and the given offers.
  */
 package stubs
 

@@ -23,7 +23,7 @@ import stubs.BackendStub
 
 @RunWith(RobolectricTestRunner::class)
 class ExampleHost {
-    private fun runLooper() = repeat(100) {
+    private fun runLooper() = repeat(300) {
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -1,6 +1,5 @@
 /*
- * The hand-written components: each dependency slot is a Provider backed by one numbered
- * provider class, unscoped, so every get() builds anew.
+ * The hand-written components: each slot is a numbered provider, unscoped, so each get() builds anew.
  */
 package app.di
 

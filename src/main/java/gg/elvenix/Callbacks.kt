@@ -45,7 +45,6 @@ class InitializeCallback(
         Richie.isInitialized = success
         listener?.onInitializationComplete(success)
         if (!success) return
-        // Time-based playtime checkpoints need usage access.
         val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val mode = appOps.checkOpNoThrow(
             AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName

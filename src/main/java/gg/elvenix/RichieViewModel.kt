@@ -9,10 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import prefs.PrefManager
 
-class RichieViewModel(
-    val apiRepository: ApiRepository,
-    val prefManager: PrefManager
-) : CoroutineScope by MainScope() {
+class RichieViewModel(val apiRepository: ApiRepository, val prefManager: PrefManager) :
+    CoroutineScope by MainScope() {
     suspend fun getPartnerInfo(placementId: String, deviceInfo: DeviceInfo) =
         apiRepository.getPartnerInfo(placementId, deviceInfo)
 

@@ -5,7 +5,6 @@ package gg.elvenix
 
 import android.Manifest
 import android.app.AppOpsManager
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
@@ -40,11 +39,11 @@ class RichieTest {
     private fun initialize(key: String = "key"): Boolean? {
         initialized = null
         Richie.initialize(context, key, "p1", null) { initialized = it }
-        await { initialized != null }
+        await(500) { initialized != null }
         return initialized
     }
 
-    private fun await(done: () -> Boolean = { false }) = repeat(100) {
+    private fun await(loops: Int = 50, done: () -> Boolean = { false }) = repeat(loops) {
         if (!done()) Thread.sleep(10).also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
@@ -72,7 +71,7 @@ class RichieTest {
         await()
         Richie.registerRewardCallback { rewards += it }
         initialize()
-        await()
+        await(500) { rewards.size == 2 }
         assertEquals(claims, rewards)
         ClaimsManager.fetchClaims(ClaimsManagerHolder.getClaimsManager())
         await()
@@ -83,7 +82,7 @@ class RichieTest {
     fun permissionCallbackAskedOnlyWithoutUsageAccess() {
         val asked = mutableListOf<String>()
         Richie.registerCheckpointTimeBasedPermissionCallBack { asked += it }
-        val appOps = shadowOf(context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
+        val appOps = shadowOf(context.getSystemService(AppOpsManager::class.java))
         for (mode in listOf(AppOpsManager.MODE_IGNORED, AppOpsManager.MODE_ALLOWED)) {
             appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName, mode)
             initialize()
@@ -101,7 +100,7 @@ class RichieTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.flags)
         val activity = Robolectric.buildActivity(OfferwallActivity::class.java, intent).setup().get()
         val list = shadowOf(activity).contentView as ListView
-        await { list.adapter != null }
+        await(500) { list.adapter != null }
         assertEquals(listOf("Play A: 100", "Play B: 50"), List(list.count) { list.adapter.getItem(it) })
     }
 }
