@@ -1,6 +1,5 @@
 /*
- * The SDK's stored values, in one SharedPreferences file: the playtime claim time, the API key
- * and the user id that the backend gave.
+ * The SDK's stored values: the playtime claim time, the API key and the user id.
  */
 package prefs
 

@@ -1,5 +1,5 @@
 /*
- * The hand-written components: each slot is a numbered provider, unscoped, so each get() builds anew.
+ * The components: each slot is a numbered provider, built anew on each get().
  */
 package app.di
 

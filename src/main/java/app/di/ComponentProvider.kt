@@ -92,8 +92,8 @@ class ComponentProvider(val appComponent: AppComponent, val id: Int) : Provider<
 
             6 -> {
                 val interceptor = HttpLoggingInterceptor()
-                // BODY level logs headers plus full request and response bodies.
-                interceptor.level = HttpLoggingInterceptor.Level.BODY
+                // BASIC level logs request and response lines, never headers or bodies.
+                interceptor.level = HttpLoggingInterceptor.Level.BASIC
 
                 return Preconditions.checkNotNullFromProvides(interceptor)
             }

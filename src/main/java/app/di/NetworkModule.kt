@@ -1,6 +1,5 @@
 /*
- * Builds the OkHttp client: every request carries the stored API key as X-Api-Key, then passes
- * the logging interceptor.
+ * Builds the OkHttp client; each request carries the stored API key as X-Api-Key.
  */
 package app.di
 

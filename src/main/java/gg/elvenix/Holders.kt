@@ -1,5 +1,5 @@
 /*
- * Entry points to the components. Nothing holding a Context is kept: each call builds anew.
+ * Entry points to the components; each call builds anew.
  */
 package gg.elvenix
 

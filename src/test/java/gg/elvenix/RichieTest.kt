@@ -23,6 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.PrefManager
 import stubs.BackendStub
+import java.io.ByteArrayOutputStream
+import java.util.logging.Logger
+import java.util.logging.SimpleFormatter
+import java.util.logging.StreamHandler
 
 @RunWith(RobolectricTestRunner::class)
 class RichieTest {
@@ -51,7 +55,12 @@ class RichieTest {
     fun initializeReachesBackendAndTellsListener() {
         assertThrows(IllegalStateException::class.java) { Richie.initialize(null, "", "", null, null) }
         assertThrows(IllegalStateException::class.java) { Richie.show(context) }
+        val log = ByteArrayOutputStream()
+        val handler = StreamHandler(log, SimpleFormatter())
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(handler)
         assertEquals(true, initialize())
+        handler.flush()
+        assertEquals(false, "X-Api-Key" in log.toString())
         val prefs = PrefManager(context)
         val seeded = prefs.sharedPreferences.getLong("LAST_PLAYTIME_CLAIM", -1L)
         assertEquals("user1", prefs.userId)

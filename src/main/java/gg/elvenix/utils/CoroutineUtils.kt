@@ -1,5 +1,5 @@
 /*
- * Runs a fetch in a view model's scope and hands a failure to onError when one is given.
+ * Runs a fetch in a view model's scope; a failure goes to onError.
  */
 package gg.elvenix.utils
 
