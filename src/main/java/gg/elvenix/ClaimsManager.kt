@@ -11,7 +11,7 @@ class ClaimsManager(val prefManager: PrefManager) {
     companion object {
         @JvmStatic
         fun fetchClaims(claimsManager: ClaimsManager) {
-            val approvalsViewModel = ViewModelHolder.getComponent().richieViewModel
+            val richieViewModel = ViewModelHolder.getComponent().richieViewModel
             val callBack = Richie.rewardCallBack
 
             // Nothing is launched without a registered reward callback, so claims are fetched only
@@ -19,8 +19,8 @@ class ClaimsManager(val prefManager: PrefManager) {
             callBack?.let {
                 val getClaimsCallback = GetClaimsCallback(it, claimsManager)
                 CoroutineUtils.launch(
-                    approvalsViewModel,
-                    fetchTask = GetClaimsBlock(approvalsViewModel, getClaimsCallback),
+                    richieViewModel,
+                    fetchTask = GetClaimsBlock(richieViewModel, getClaimsCallback),
                 )
             }
 

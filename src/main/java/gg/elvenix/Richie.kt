@@ -66,7 +66,7 @@ object Richie {
         val initializeCallback =
             InitializeCallback(claimsManager, initializationListener, safeContext, placementId)
 
-        val approvalsViewModel = ViewModelHolder.getComponent().richieViewModel
+        val richieViewModel = ViewModelHolder.getComponent().richieViewModel
 
         Log.d("Richie", DeviceInfo.create(safeContext).toString())
 
@@ -74,11 +74,11 @@ object Richie {
         val partnerInfoCallback = PartnerInfoCallback(initializeCallback)
 
         CoroutineUtils.launch(
-            approvalsViewModel,
+            richieViewModel,
             onError = PartnerInfoErrorCallback(partnerInfoCallback),
             fetchTask = GetPartnerInfoBlock(
                 claimsManager.prefManager,
-                approvalsViewModel,
+                richieViewModel,
                 deviceInfo,
                 partnerInfoCallback
             ),
