@@ -12,11 +12,10 @@ class ClaimsManager(val prefManager: PrefManager) {
         @JvmStatic
         fun fetchClaims(claimsManager: ClaimsManager) {
             val richieViewModel = ViewModelHolder.getComponent().richieViewModel
-            val callBack = Richie.rewardCallBack
 
             // Nothing is launched without a registered reward callback, so claims are fetched only
             // while one is set.
-            callBack?.let {
+            Richie.rewardCallBack?.let {
                 val getClaimsCallback = GetClaimsCallback(it, claimsManager)
                 CoroutineUtils.launch(
                     richieViewModel,
